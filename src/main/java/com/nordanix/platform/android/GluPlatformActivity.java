@@ -10,7 +10,7 @@ import com.nordanix.platform.android.resdl.ResDL;
  * Host activity.
  */
 public class GluPlatformActivity extends Activity {
-	public static GluPlatformActivity instance;
+	public static GluPlatformActivity instance = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.nordanix.platform.android.resdl;
 
 public final class GameLet {
-	public static GameLet instance;
+	public static GameLet instance = null;
 
 	public boolean m_appPaused;
 
