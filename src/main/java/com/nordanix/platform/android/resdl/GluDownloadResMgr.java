@@ -42,8 +42,8 @@ public class GluDownloadResMgr implements Runnable {
 	 */
 	private static void show(String text) {
 		ResDL.m_viewManipulationHandler.post(() -> {
-			if (ResFileDownloadView.instance_2 != null) {
-				ResFileDownloadView.instance_2.setText(text);
+			if (ResFileDownloadView.instance != null) {
+				ResFileDownloadView.instance.setText(text);
 			}
 		});
 	}

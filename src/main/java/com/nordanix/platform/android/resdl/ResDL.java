@@ -130,7 +130,7 @@ public final class ResDL {
 		sm_dummyView = null;
 		sm_resDLView = null;
 		sm_context = null;
-		ResFileDownloadView.instance_2 = null;
+		ResFileDownloadView.instance = null;
 		ResDownloadViewGroup.instance = null;
 		sm_onCompletionCallback = null;
 		// Back to NONE so init() may be called again for a new activity.

@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Shows the download's progress, or its error.
  */
 public class ResFileDownloadView extends TextView {
-	public static ResFileDownloadView instance_2 = null;
+	public static ResFileDownloadView instance = null;
 
 	public ResFileDownloadView(Context context) {
 		super(context);
-		instance_2 = this;
+		instance = this;
 	}
 }

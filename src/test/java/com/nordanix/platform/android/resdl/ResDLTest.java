@@ -36,7 +36,7 @@ public class ResDLTest {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
-		return ResFileDownloadView.instance_2.getText().toString();
+		return ResFileDownloadView.instance.getText().toString();
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class ResDLTest {
 	@Test
 	public void failedDownloadShowsErrorAndDoesNotLaunch() throws Exception {
 		m_controller.setup();
-		assertTrue(awaitView(() -> ResFileDownloadView.instance_2.length() > 0).startsWith("Download failed"));
+		assertTrue(awaitView(() -> ResFileDownloadView.instance.length() > 0).startsWith("Download failed"));
 		assertFalse(ResDL.isResDLDone());
 	}
 }
