@@ -1,6 +1,7 @@
 package com.nordanix.platform.android.resdl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -153,7 +154,7 @@ public final class ResDL {
 	public static void onActivityResume() {
 		Debug.log("ResDL.onActivityResume()");
 
-		PowerManager pm = (PowerManager) GluPlatformActivity.instance.getSystemService("power");
+		PowerManager pm = (PowerManager) GluPlatformActivity.instance.getSystemService(Context.POWER_SERVICE);
 		if (pm != null) {
 			m_WakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "Resdl");
 			if ( m_WakeLock != null) {
